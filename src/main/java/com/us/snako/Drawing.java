@@ -69,6 +69,7 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
     private void Init(Canvas canvas) {
         score = 0;
         speed = 150;
+        SurfaceThread.time = speed;
         width_percent = (canvas.getWidth() * 0.01f);
         height_percent = (canvas.getHeight() * 0.01f);
         Back = new Rectangle(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -1,61 +1,160 @@
 package com.us.snako;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
-import java.lang.reflect.Proxy;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * The start: MainActivity launched as Android launches it, and the game loop set going the way the
- * surface does.
+ * The start: MainActivity launched as Android launches it, the game loop set going the way the
+ * surface does, steering, the lifecycle and the kept high score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /**
-     * A SurfaceHolder stand-in that hands out a canvas on a phone-sized bitmap and releases one
-     * permit of posted for each frame posted; Robolectric's own holder hands out no canvas.
-     */
-    static SurfaceHolder phoneHolder(final Semaphore posted) {
-        final Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("lockCanvas")) {
-                        return canvas;
-                    }
-                    if (method.getName().equals("unlockCanvasAndPost")) {
-                        posted.release();
-                    }
-                    return null;
-                });
-    }
 
     @Test
     public void launchStartsTheGameLoopAndTheSnakeMovesByItself() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Drawing drawing = activity.drawing;
-        Semaphore posted = new Semaphore(0);
-        SurfaceHolder holder = phoneHolder(posted);
-        drawing.thread = new SurfaceThread(holder, drawing);
-        drawing.surfaceCreated(holder);
+        Screen screen = new Screen();
+        drawing.thread = new SurfaceThread(screen.holder(), drawing);
+        drawing.surfaceCreated(screen.holder());
         try {
-            assertTrue(posted.tryAcquire(1, 5, TimeUnit.SECONDS));
+            assertTrue(screen.posted.tryAcquire(1, 5, TimeUnit.SECONDS));
+            long start = System.nanoTime();
             int firstX = drawing.getSnake().Head.GetX();
-            assertTrue(posted.tryAcquire(2, 5, TimeUnit.SECONDS));
+            assertTrue(screen.posted.tryAcquire(2, 5, TimeUnit.SECONDS));
             assertTrue(drawing.getSnake().Head.GetX() > firstX);
+            assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(SurfaceThread.time));
+            assertTrue(screen.texts.contains("Score = 0 HighScore : 0"));
         } finally {
             drawing.thread.setRunning(false);
             drawing.thread.join(5000);
         }
+    }
+
+    @Test
+    public void launchShowsTheDrawingBelowTheActionBarWithNoHighScoreYet() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(activity.drawing, content.getChildAt(0));
+        assertTrue(activity.getActionBar().isShowing());
+        assertEquals(0, activity.drawing.HighScore);
+    }
+
+    private ShadowSensorManager sensors;
+    private Sensor accelerometer;
+
+    /** Adds an accelerometer before the launch, so that onResume registers for it. */
+    private Drawing launchWithAccelerometer() {
+        sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        Drawing drawing = Robolectric.buildActivity(MainActivity.class).setup().get().drawing;
+        drawing.onDraw(new Screen());
+        return drawing;
+    }
+
+    private void tilt(float x, float y) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {x, y, 9.8f}).setTimestamp(1).build());
+    }
+
+    @Test
+    public void tiltSteersTheSnakeAndTheFirstMatchingAxisWins() {
+        Snake snake = launchWithAccelerometer().getSnake();
+        tilt(0, -3);
+        assertEquals(Directions.Top, snake.getDirection());
+        tilt(3, 3);
+        assertEquals(Directions.Left, snake.getDirection());
+        tilt(-3, 3);
+        assertEquals(Directions.Bottom, snake.getDirection());
+        tilt(-3, -3);
+        assertEquals(Directions.Right, snake.getDirection());
+    }
+
+    @Test
+    public void smallTiltsAndTurnsStraightBackChangeNothing() {
+        Snake snake = launchWithAccelerometer().getSnake();
+        // Moving Right a tilt on y would show, moving Top one on x would.
+        for (Directions heading : new Directions[] {Directions.Right, Directions.Top}) {
+            snake.setDirection(heading);
+            tilt(1.5f, 1.5f);
+            tilt(-1.5f, -1.5f);
+            assertEquals(heading, snake.getDirection());
+        }
+        Directions[] headings = {Directions.Right, Directions.Top, Directions.Left, Directions.Bottom};
+        float[][] straightBack = {{3, 0}, {0, 3}, {-3, 0}, {0, -3}};
+        for (int i = 0; i < headings.length; i++) {
+            snake.setDirection(headings[i]);
+            tilt(straightBack[i][0], straightBack[i][1]);
+            assertEquals(headings[i], snake.getDirection());
+        }
+        // A refused axis leaves the next one to act: moving Right, tilting left and down turns down.
+        snake.setDirection(Directions.Right);
+        tilt(3, 3);
+        assertEquals(Directions.Bottom, snake.getDirection());
+    }
+
+    @Test
+    public void aHighScoreSavedInOneRunIsShownAtTheNextLaunch() throws Exception {
+        Drawing first = Robolectric.buildActivity(MainActivity.class).setup().get().drawing;
+        Screen screen = new Screen();
+        first.onDraw(screen);
+        screen.eat(first);
+
+        Drawing next = Robolectric.buildActivity(MainActivity.class).setup().get().drawing;
+        Screen nextScreen = new Screen();
+        next.onDraw(nextScreen);
+        assertEquals(1, next.HighScore);
+        assertTrue(nextScreen.texts.contains("Score = 0 HighScore : 1"));
+    }
+
+    @Test
+    public void pauseEndsTheLoopResumePreparesOneThatTheSurfaceStartsAndBackEnds() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Drawing drawing = controller.get().drawing;
+        drawing.surfaceCreated(drawing.getHolder());
+        SurfaceThread first = drawing.thread;
+        assertTrue(first.isAlive());
+        controller.pause();
+        first.join(5000);
+        assertFalse(first.isAlive());
+
+        controller.stop().restart();
+        SurfaceThread restarted = drawing.thread;
+        assertNotSame(first, restarted);
+        controller.resume();
+        SurfaceThread next = drawing.thread;
+        assertNotSame(restarted, next);
+        assertFalse(next.isAlive());
+        drawing.surfaceCreated(drawing.getHolder());
+        assertTrue(next.isAlive());
+
+        controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(controller.get().isFinishing());
+        next.join(5000);
+        assertFalse(next.isAlive());
     }
 }
