@@ -38,14 +38,15 @@ public class MainActivityTest {
         Drawing drawing = activity.drawing;
         Screen screen = new Screen();
         drawing.thread = new SurfaceThread(screen.holder(), drawing);
+        long start = System.nanoTime();
         drawing.surfaceCreated(screen.holder());
         try {
             assertTrue(screen.posted.tryAcquire(1, 5, TimeUnit.SECONDS));
-            long start = System.nanoTime();
             int firstX = drawing.getSnake().Head.GetX();
             assertTrue(screen.posted.tryAcquire(2, 5, TimeUnit.SECONDS));
             assertTrue(drawing.getSnake().Head.GetX() > firstX);
-            assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(SurfaceThread.time));
+            // Three frames with a wait of SurfaceThread.time after each of the first two.
+            assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(2 * SurfaceThread.time));
             assertTrue(screen.texts.contains("Score = 0 HighScore : 0"));
         } finally {
             drawing.thread.setRunning(false);
