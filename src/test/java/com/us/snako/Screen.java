@@ -45,8 +45,9 @@ class Screen extends Canvas {
     }
 
     /**
-     * Puts the apple one step ahead of the head, draws a frame, waits for the thread that genrateFood starts and
-     * returns the apple's new spot; then parks the apple in the walls' top-left corner.
+     * Puts the apple one step ahead of the head, draws a frame, waits for the thread that
+     * genrateFood starts and returns the apple's new spot; then parks the apple in the walls'
+     * top-left corner.
      */
     Rect eat(Drawing drawing) throws InterruptedException {
         SnakePart head = drawing.getSnake().Head;
