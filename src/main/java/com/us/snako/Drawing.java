@@ -32,6 +32,8 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
     Snake snake;
     SurfaceThread thread;
     boolean init = false;
+    /** True from surfaceCreated to surfaceDestroyed. */
+    boolean created = false;
     public int HighScore = 0, score = 0;
     int speed = 150;
 
@@ -47,10 +49,12 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
         super.onTouchEvent(event);
         boolean Result = false;
         // Touches act only on the game-over screen. A Java Thread cannot be started twice, so a
-        // fresh SurfaceThread is made before surfaceCreated starts it.
+        // fresh SurfaceThread is made before surfaceCreated starts it; the old one is stopped, as it
+        // may not have drawn that screen yet.
         if (Gameover) {
             Gameover = false;
             init = false;
+            thread.setRunning(false);
             thread = new SurfaceThread(getHolder(), this);
             surfaceCreated(getHolder());
             Result = true;
@@ -135,6 +139,7 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
     }
 
     public void surfaceCreated(SurfaceHolder arg0) {
+        created = true;
         thread.setRunning(true);
         // SurfaceThread.time is static, so this value is shared by every thread instance.
         SurfaceThread.time = speed;
@@ -142,6 +147,7 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
     }
 
     public void surfaceDestroyed(SurfaceHolder arg0) {
+        created = false;
         thread.setRunning(false);
     }
 

@@ -34,10 +34,10 @@ public class MainActivity extends Activity implements SensorEventListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK)
-            onDestroy();
-        return true;
+            finish();
+        return handled;
     }
 
     @Override
@@ -81,6 +81,9 @@ public class MainActivity extends Activity implements SensorEventListener {
                 SensorManager.SENSOR_DELAY_FASTEST);
         drawing.thread = new SurfaceThread(drawing.getHolder(), drawing);
         drawing.thread.setRunning(true);
+        // A pause that left the surface alive, e.g. under a dialog, brings no surfaceCreated.
+        if (drawing.created)
+            drawing.thread.start();
     }
 
     @Override
@@ -95,10 +98,10 @@ public class MainActivity extends Activity implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Readings within 1.5 of zero on both axes change nothing. Only the first matching axis
-        // acts, in this order, and a turn straight back is refused: tilting for Left while moving
-        // Right is ignored.
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+        // Readings within 1.5 of zero on both axes change nothing, nor do those before the first
+        // frame makes the snake. Only the first matching axis acts, in this order, and a turn
+        // straight back is refused: tilting for Left while moving Right is ignored.
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && drawing.getSnake() != null) {
             float x = event.values[0];
             float y = event.values[1];
 

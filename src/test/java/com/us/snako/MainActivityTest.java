@@ -72,9 +72,7 @@ public class MainActivityTest {
                 .getSystemService(Context.SENSOR_SERVICE));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
-        Drawing drawing = Robolectric.buildActivity(MainActivity.class).setup().get().drawing;
-        drawing.onDraw(new Screen());
-        return drawing;
+        return Robolectric.buildActivity(MainActivity.class).setup().get().drawing;
     }
 
     private void tilt(float x, float y) {
@@ -84,7 +82,12 @@ public class MainActivityTest {
 
     @Test
     public void tiltSteersTheSnakeAndTheFirstMatchingAxisWins() {
-        Snake snake = launchWithAccelerometer().getSnake();
+        Drawing drawing = launchWithAccelerometer();
+        // A reading before the first frame, which makes the snake, steers nothing.
+        tilt(0, -3);
+        drawing.onDraw(new Screen());
+        Snake snake = drawing.getSnake();
+        assertEquals(Directions.Right, snake.getDirection());
         tilt(0, -3);
         assertEquals(Directions.Top, snake.getDirection());
         tilt(3, 3);
@@ -97,7 +100,9 @@ public class MainActivityTest {
 
     @Test
     public void smallTiltsAndTurnsStraightBackChangeNothing() {
-        Snake snake = launchWithAccelerometer().getSnake();
+        Drawing drawing = launchWithAccelerometer();
+        drawing.onDraw(new Screen());
+        Snake snake = drawing.getSnake();
         // Moving Right a tilt on y would show, moving Top one on x would.
         for (Directions heading : new Directions[] {Directions.Right, Directions.Top}) {
             snake.setDirection(heading);
@@ -133,7 +138,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pauseEndsTheLoopResumePreparesOneThatTheSurfaceStartsAndBackEnds() throws Exception {
+    public void pauseEndsTheLoopResumeStartsOneOnALiveSurfaceOrTheNextSurfaceDoesAndBackEnds()
+            throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Drawing drawing = controller.get().drawing;
         drawing.surfaceCreated(drawing.getHolder());
@@ -142,10 +148,18 @@ public class MainActivityTest {
         controller.pause();
         first.join(5000);
         assertFalse(first.isAlive());
+        // Paused under a dialog, say: the surface stays, so no surfaceCreated comes.
+        controller.resume();
+        SurfaceThread resumed = drawing.thread;
+        assertTrue(resumed.isAlive());
 
-        controller.stop().restart();
+        controller.pause().stop();
+        drawing.surfaceDestroyed(drawing.getHolder());
+        resumed.join(5000);
+        assertFalse(resumed.isAlive());
+        controller.restart();
         SurfaceThread restarted = drawing.thread;
-        assertNotSame(first, restarted);
+        assertNotSame(resumed, restarted);
         controller.resume();
         SurfaceThread next = drawing.thread;
         assertNotSame(restarted, next);
@@ -155,6 +169,8 @@ public class MainActivityTest {
 
         controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(controller.get().isFinishing());
+        // The system then takes the finishing activity through pause, stop and destroy.
+        controller.pause().stop().destroy();
         next.join(5000);
         assertFalse(next.isAlive());
     }
