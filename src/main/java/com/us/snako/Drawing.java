@@ -135,10 +135,10 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
         }
     }
 
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         created = true;
         thread.setRunning(true);
         // SurfaceThread.time is static, so this value is shared by every thread instance.
@@ -146,7 +146,7 @@ public class Drawing extends SurfaceView implements SurfaceHolder.Callback, Food
         thread.start();
     }
 
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         created = false;
         thread.setRunning(false);
     }
