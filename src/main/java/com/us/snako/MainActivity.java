@@ -65,13 +65,12 @@ public class MainActivity extends Activity implements SensorEventListener {
         preferences = getSharedPreferences("sp", Context.MODE_WORLD_READABLE);
         editor = preferences.edit();
         // Stored as a string; "0" is used when nothing has been saved yet.
-        drawing.HighScore = Integer.parseInt(getSharedPreferences());
+        drawing.HighScore = Integer.parseInt(getSavedHighScore());
     }
 
-    private String getSharedPreferences() {
+    private String getSavedHighScore() {
         preferences = getSharedPreferences("sp", Context.MODE_WORLD_READABLE);
-        String name = preferences.getString("score", "0");
-        return name;
+        return preferences.getString("score", "0");
     }
 
     @Override
