@@ -4,5 +4,5 @@ public interface FoodListener {
     /**
      * Called by Snake.Move once for each step in which the head overlaps the food.
      */
-    abstract void genrateFood();
+    void genrateFood();
 }
