@@ -12,7 +12,7 @@ import java.util.List;
  * predecessor held before the step.
  */
 public class Snake {
-    List<SnakePart> lenght = new ArrayList<SnakePart>();
+    List<SnakePart> parts = new ArrayList<SnakePart>();
     /**
      * Positions and headings of all parts from just before the current step.
      */
@@ -40,8 +40,8 @@ public class Snake {
         right = rightb;
         top = topb;
         bottom = bottomb;
-        lenght.add(Head);
-        lenght.add(tail);
+        parts.add(Head);
+        parts.add(tail);
 
     }
 
@@ -57,7 +57,7 @@ public class Snake {
     }
 
     public void DrawSnake(final Canvas c) {
-        for (SnakePart sp : lenght) {
+        for (SnakePart sp : parts) {
             sp.DrawBitmap(c);
         }
     }
@@ -87,15 +87,15 @@ public class Snake {
      * tail takes part 1's old spot at index size minus 2. This needs at least two parts.
      */
     private void UpdateAll() {
-        for (int i = 1; i < lenght.size() - 1; i++) {
+        for (int i = 1; i < parts.size() - 1; i++) {
             Point p = preLocation.get(i - 1);
-            SnakePart s = lenght.get(i);
+            SnakePart s = parts.get(i);
             s.SetPoint(p.Get_X(), p.Get_Y());
             s.Direction = p.Direction;
             SetImage(s);
         }
         Point p = preLocation.get(preLocation.size() - 2);
-        SnakePart s = lenght.get(lenght.size() - 1);
+        SnakePart s = parts.get(parts.size() - 1);
         s.SetPoint(p.Get_X(), p.Get_Y());
         s.Direction = p.Direction;
         SetTailImage(s);
@@ -140,8 +140,8 @@ public class Snake {
      * edge do not count as overlapping for Rect.intersect.
      */
     private boolean checkItselfCollion() {
-        for (int i = 2; i < lenght.size(); i++) {
-            SnakePart s = lenght.get(i);
+        for (int i = 2; i < parts.size(); i++) {
+            SnakePart s = parts.get(i);
             if (Head.GetRectangle().intersect(s.GetRectangle()))
                 return true;
         }
@@ -154,7 +154,7 @@ public class Snake {
      */
     public void Move(final Drawing drawing) {
         preLocation.clear();
-        for (SnakePart sp : lenght) {
+        for (SnakePart sp : parts) {
             preLocation.add(new Point(sp.GetX(), sp.GetY(), sp.Direction));
         }
         UpdateHead();
@@ -168,31 +168,31 @@ public class Snake {
             // so the length grows by one this step.
             switch (Head.Direction) {
                 case Left:
-                    lenght.add(
+                    parts.add(
                             1,
                             new SnakePart(Head.GetRight(), Head.GetY(), Head.GetRectangle().width(), Head.GetRectangle()
                                     .height(), Head.Direction));
                     break;
                 case Right:
-                    lenght.add(
+                    parts.add(
                             1,
                             new SnakePart(Head.GetX() - Head.GetRectangle().width(), Head.GetY(), Head.GetRectangle()
                                     .width(), Head.GetRectangle().height(), Head.Direction));
                     break;
                 case Top:
-                    lenght.add(
+                    parts.add(
                             1,
                             new SnakePart(Head.GetX(), Head.GetBottom(), Head.GetRectangle().width(), Head.GetRectangle()
                                     .height(), Head.Direction));
                     break;
                 case Bottom:
-                    lenght.add(
+                    parts.add(
                             1,
                             new SnakePart(Head.GetX(), Head.GetY() - Head.GetRectangle().height(), Head.GetRectangle()
                                     .width(), Head.GetRectangle().height(), Head.Direction));
                     break;
             }
-            SetImage(lenght.get(1));
+            SetImage(parts.get(1));
         } else {
             UpdateAll();
         }

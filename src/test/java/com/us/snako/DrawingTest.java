@@ -53,8 +53,8 @@ public class DrawingTest {
         drawing.score = 14;
         Rect apple = screen.eat(drawing);
 
-        assertEquals(3, snake.lenght.size());
-        assertEquals(head, snake.lenght.get(1).GetRectangle());
+        assertEquals(3, snake.parts.size());
+        assertEquals(head, snake.parts.get(1).GetRectangle());
         assertEquals(15, drawing.score);
         assertNotEquals(head.left + head.width(), apple.left);
         assertTrue(apple.left >= drawing.left.GetRight() && apple.right <= drawing.right.GetX());
@@ -106,7 +106,7 @@ public class DrawingTest {
             assertEquals(150, drawing.speed);
             assertEquals(150, SurfaceThread.time);
             assertNotSame(old, drawing.getSnake());
-            assertEquals(2, drawing.getSnake().lenght.size());
+            assertEquals(2, drawing.getSnake().parts.size());
         } finally {
             drawing.thread.setRunning(false);
         }
@@ -125,7 +125,7 @@ public class DrawingTest {
 
     private List<Rect> body(Snake snake) {
         List<Rect> spots = new ArrayList<>();
-        for (SnakePart part : snake.lenght) {
+        for (SnakePart part : snake.parts) {
             spots.add(new Rect(part.GetRectangle()));
         }
         return spots;
@@ -169,7 +169,7 @@ public class DrawingTest {
         drawing.onDraw(screen);
         snake.setDirection(Directions.Left);
         drawing.onDraw(screen);
-        assertEquals(snake.Head.GetY(), snake.lenght.get(3).GetBottom());
+        assertEquals(snake.Head.GetY(), snake.parts.get(3).GetBottom());
         assertFalse(drawing.Gameover);
         snake.setDirection(Directions.Top);
         drawing.onDraw(screen);
